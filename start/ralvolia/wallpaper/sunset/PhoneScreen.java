@@ -12,20 +12,20 @@ import org.robolectric.shadows.ShadowNativeSurface;
 /**
  * Stand-in for the phone's screen behind a wallpaper's Surface, for the start and the tests
  * (Robolectric's own Surface gives a software canvas no pixels): lockCanvas draws into the
- * bitmap {@link #pixels}, and each unlockCanvasAndPost counts a frame shown.
+ * bitmap {@link #pixels}, and {@link #frame} is the canvas last handed out.
  */
 @Implements(Surface.class)
 public class PhoneScreen extends ShadowNativeSurface {
     static Bitmap pixels;
-    static int framesShown;
+    static Canvas frame;
 
     @Implementation
     protected Canvas lockCanvas(Rect inOutDirty) {
-        return new Canvas(pixels);
+        frame = new Canvas(pixels);
+        return frame;
     }
 
     @Implementation
     protected void unlockCanvasAndPost(Canvas canvas) {
-        framesShown++;
     }
 }

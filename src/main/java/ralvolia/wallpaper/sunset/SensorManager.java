@@ -26,7 +26,6 @@ class SensorManager implements SensorEventListener {
 
         mSensorManager = (android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         moveSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        registerSensor();
 
         sensorXLevel = 10;
         sensorYLevel = 10;

@@ -31,7 +31,7 @@ class _LockEffect {
         int w = bounds.width();
         int h = bounds.height();
         x = screenWidth/2 - w/2;
-        y = screenHeight/2 - h/2;
+        y = screenHeight/2 + h/2;
 
     }
 

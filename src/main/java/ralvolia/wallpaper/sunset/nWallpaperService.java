@@ -181,6 +181,7 @@ public class nWallpaperService extends WallpaperService {
          * Must run after updateVariable and after the screen size is known, since it reads both.
          */
         void setData() {
+            if (sensorManager != null) sensorManager.unRegisterSensor();
             sensorManager = new SensorManager(nWallpaperService.this);
 
             // Bitmap
@@ -227,6 +228,7 @@ public class nWallpaperService extends WallpaperService {
             // Any preference change reloads all settings and rebuilds the bitmap and effects.
             updateVariable();
             setData();
+            if (parallaxEnable && isSurfaceOK) sensorManager.registerSensor();
         }
 
         @Override
