@@ -50,7 +50,7 @@ public class Start {
             View row = list.getAdapter().getView(i, null, list);
             TextView text = row.findViewById(R.id.text), header = row.findViewById(R.id.separator_text);
             System.out.println("row " + i + ": " + (header.getVisibility() == View.VISIBLE ? "[" + header.getText() + "]"
-                    : text.getVisibility() == View.VISIBLE ? text.getText() : "(cover image)"));
+                    : row.findViewById(R.id.item_parent).getVisibility() == View.VISIBLE ? text.getText() : "(cover image)"));
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
