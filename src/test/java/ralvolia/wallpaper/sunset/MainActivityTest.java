@@ -256,15 +256,20 @@ public class MainActivityTest {
         assertFalse(promotion.isShowing());
     }
 
-    @Test
-    public void backWithListMayAskForRatingOnce() throws Exception {
-        open();
+    /** The credit prompt's coin comes up for the rate dialog. */
+    private void offerRatingFirst() {
         ReflectionHelpers.setField(activity.appCredit, "random", new Random() {
             @Override
             public boolean nextBoolean() {
                 return true;
             }
         });
+    }
+
+    @Test
+    public void backWithListMayAskForRatingOnce() throws Exception {
+        open();
+        offerRatingFirst();
         activity.onBackPressed();
         Dialog rate = dialog();
         assertEquals("Rate", text(rate, R.id.title_text));
@@ -276,12 +281,7 @@ public class MainActivityTest {
                 .getBoolean("RATE_ENABLE", true));
 
         open();
-        ReflectionHelpers.setField(activity.appCredit, "random", new Random() {
-            @Override
-            public boolean nextBoolean() {
-                return true;
-            }
-        });
+        offerRatingFirst();
         activity.onBackPressed();
         assertNotEquals("Rate", text(dialog(), R.id.title_text));
     }
