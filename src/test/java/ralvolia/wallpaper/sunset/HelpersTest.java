@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,6 +80,9 @@ public class HelpersTest {
         purchases.launchPurchase();
         assertEquals("Purchase failed", text(toastView(), R.id.text_view));
         assertEquals(Color.parseColor("#ffc107"), ((ColorDrawable) toastView().getBackground()).getColor());
+        assertTrue(purchases.isHandleActivityResult(1001, Activity.RESULT_CANCELED, null));
+        assertFalse(purchases.isHandleActivityResult(AppManager.PICK_IMAGE, Activity.RESULT_OK, null));
+        purchases.disposeHelper();
     }
 
     /** The gallery pick among the activities started for a result, or null. */

@@ -283,6 +283,11 @@ public class MainActivityTest {
         open();
         offerRatingFirst();
         activity.onBackPressed();
-        assertNotEquals("Rate", text(dialog(), R.id.title_text));
+        Dialog promotion = dialog();
+        assertNotEquals("Rate", text(promotion, R.id.title_text));
+        promotion.findViewById(R.id.negative_button).performClick();
+        assertFalse(promotion.isShowing());
+        assertNull(nextStarted());
+        assertTrue(activity.isFinishing());
     }
 }
