@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,14 +54,7 @@ public class Start {
         screen.draw(new Canvas(shot));
         save(shot, "target/settings.png");
 
-        WallpaperService.Engine engine = Robolectric.setupService(nWallpaperService.class).onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        PhoneScreen.pixels = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
-        engine.onVisibilityChanged(true);
+        WallpaperService.Engine engine = PhoneScreen.showWallpaper(WIDTH, HEIGHT);
         engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         save(PhoneScreen.pixels, "target/wallpaper.png");

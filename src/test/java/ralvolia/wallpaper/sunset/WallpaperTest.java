@@ -6,24 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
-import android.view.SurfaceHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -52,14 +47,7 @@ public class WallpaperTest {
     private void show(boolean parallax, boolean scrolling, boolean effect) {
         prefs.edit().putInt("BG_NUM", 3).putInt("FPS", 20).putBoolean("PARALLAX_ENABLE", parallax)
                 .putBoolean("SCROLLING_ENABLE", scrolling).putBoolean("FIREFLY_ENABLE", effect).commit();
-        engine = Robolectric.setupService(nWallpaperService.class).onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        PhoneScreen.pixels = Bitmap.createBitmap(300, 1000, Bitmap.Config.ARGB_8888);
-        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 300, 1000);
-        engine.onVisibilityChanged(true);
+        engine = PhoneScreen.showWallpaper(300, 1000);
     }
 
     private void idle(int millis) {
