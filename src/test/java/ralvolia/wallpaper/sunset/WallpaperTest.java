@@ -29,7 +29,6 @@ import java.util.regex.Pattern;
 @Config(shadows = PhoneScreen.class)
 public class WallpaperTest {
     private static final Pattern BACKGROUND = Pattern.compile("drawable/(bg0\\d) at \\(\\d+,\\d+\\) at \\((-?\\d+),(-?\\d+)\\)");
-    private Context context;
     private SharedPreferences prefs;
     private ShadowSensorManager sensors;
     private Sensor accelerometer;
@@ -37,7 +36,7 @@ public class WallpaperTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("WALLPAPER_PREFS", Context.MODE_PRIVATE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors = shadowOf((android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
