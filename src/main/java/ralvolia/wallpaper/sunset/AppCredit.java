@@ -79,25 +79,29 @@ class AppCredit {
                     httpConnection.setRequestMethod("GET");
                     httpConnection.connect();
                     InputStream in = null;
-                    if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        in = httpConnection.getInputStream();
-                    }
-                    // ISO-8859-1 maps each byte to one char, so non-Latin-1 text in the response
-                    // is not decoded as UTF-8.
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in, "iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null)
-                    {
-                        sb.append(line + "\n");
+                    try {
+                        if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            in = httpConnection.getInputStream();
+                        } else {
+                            throw new IOException("HTTP " + httpConnection.getResponseCode());
+                        }
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
+                        String line;
+                        while ((line = reader.readLine()) != null)
+                        {
+                            sb.append(line + "\n");
+                        }
+                    } finally {
+                        if (in != null) in.close();
+                        httpConnection.disconnect();
                     }
-                    in.close();
                     Log.i("JSON RESULT2", sb.toString());
 
                     JSONObject mainJsonObject = new JSONObject(sb.toString());
                     JSONArray jsonArray = mainJsonObject.getJSONArray("interesting_app");
                     // All three arrays share one index per app; each entry needs package_name,
-                    // app_name and img_id, or getString throws and the catch below ends the loop.
+                    // app_name and img_id, or getString throws and the catch below drops the lists.
                     appNameList = new String[jsonArray.length()];
                     packageNameList = new String[jsonArray.length()];
                     imageList = new String[jsonArray.length()];
@@ -120,6 +124,7 @@ class AppCredit {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    appNameList = null;
                 }
                 return null;
             }
@@ -141,7 +146,7 @@ class AppCredit {
      * branch clears mustShow, so each instance shows one dialog.
      */
     void showAppCreditDialog(){
-        if(random.nextBoolean() && showRate) {
+        if((random.nextBoolean() || !hasOtherApp()) && showRate) {
             showRateDialog();
             mustShow = false;
         } else {
@@ -152,11 +157,17 @@ class AppCredit {
 
     /**
      * True at most once per instance, and only after the fetch has finished with all three lists
-     * filled.
+     * filled, and with another app to promote unless the rate dialog may show.
      */
     boolean getMustShow(){
         return (mustShow && isLoadFinish
-                && appNameList != null && packageNameList != null && imageList != null);
+                && appNameList != null && packageNameList != null && imageList != null
+                && (showRate || hasOtherApp()));
+    }
+
+    /** True when the list holds an app besides this one's own entry. */
+    private boolean hasOtherApp(){
+        return appNameList.length > (currentAppNum == -1 ? 0 : 1);
     }
 
     private void goGetApp(Context context, String packageName){

@@ -114,6 +114,10 @@ class BitmapManager {
         options.inJustDecodeBounds = true;
         try {
             FileInputStream fis = context.openFileInput(picName);
+            BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
+            // The bounds pass consumes fis, so the decode opens the file again.
+            fis = context.openFileInput(picName);
 
             // Calculate inSampleSize
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -229,6 +233,8 @@ class BitmapManager {
      * 0 and newWidth/newHeight.
      */
     static Bitmap getScaledBitmap(Bitmap bitmap, int newWidth, int newHeight, Bitmap.Config config){
+        // A source that could not be decoded gives no bitmap.
+        if (bitmap == null) return null;
         Bitmap scaledBitmap = Bitmap.createBitmap(newWidth, newHeight, config);
 
         float ratioX = newWidth / (float) bitmap.getWidth();

@@ -53,11 +53,11 @@ public class MainActivity extends AppCompatActivity implements CustomPrefsAdapte
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         AdView adViewBanner = findViewById(R.id.ad_view);
-        MobileAds.initialize(this, getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(this, getString(R.string.ad_app_id));
         final AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adBuilder.addTestDevice(getString(R.string.device_id));
         AdRequest adRequest = adBuilder.build();
 
-        adBuilder.addTestDevice(getString(R.string.device_id));
         adViewBanner.loadAd(adRequest);
 
         intAd = new InterstitialAd(getApplicationContext());

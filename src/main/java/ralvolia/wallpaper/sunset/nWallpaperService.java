@@ -164,6 +164,7 @@ public class nWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
             handler.removeCallbacks(runnable);
             if (parallaxEnable) sensorManager.unRegisterSensor();
         }

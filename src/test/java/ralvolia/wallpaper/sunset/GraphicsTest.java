@@ -45,6 +45,11 @@ public class GraphicsTest {
         BitmapManager.saveBitmap(context, green, "saved.png", Bitmap.CompressFormat.PNG);
         assertCovers(40, 20, Color.GREEN, BitmapManager.loadBitmap(context, "saved.png"));
         assertCovers(200, 100, Color.GREEN, BitmapManager.getBitmapInternal(context, "saved.png", 100, 100, Bitmap.Config.ARGB_8888));
+        // A large private file is decoded sampled down, before it is scaled.
+        Bitmap big = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.GREEN);
+        BitmapManager.saveBitmap(context, big, "big.png", Bitmap.CompressFormat.PNG);
+        assertCovers(100, 100, Color.GREEN, BitmapManager.decodeSampledBitmap(context, "big.png", 100, 100, Bitmap.Config.ARGB_8888));
         BitmapManager.deleteBitmapFile(context, "saved.png");
         assertNull(BitmapManager.loadBitmap(context, "saved.png"));
 
@@ -54,6 +59,14 @@ public class GraphicsTest {
 
         assertArrayEquals(new int[] {3840, 1920}, BitmapManager.scaleNewBounds(2000, 1000, 1080, 1920));
         assertArrayEquals(new int[] {1080, 2160}, BitmapManager.scaleNewBounds(1000, 2000, 1080, 1080));
+    }
+
+    @Test
+    public void noBitmapForMissingOrUndecodableImages() throws Exception {
+        assertNull(BitmapManager.getBitmapFromResource(context, "bg99", "drawable", 100, 100, Bitmap.Config.ARGB_8888));
+        assertNull(BitmapManager.getBitmapFromPath(context, "/no/such/image.png", 100, 100, Bitmap.Config.ARGB_8888));
+        Files.writeString(context.getFileStreamPath("notes.png").toPath(), "not an image");
+        assertNull(BitmapManager.getBitmapInternal(context, "notes.png", 100, 100, Bitmap.Config.ARGB_8888));
     }
 
     @Test

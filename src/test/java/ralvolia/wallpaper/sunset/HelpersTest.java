@@ -113,7 +113,7 @@ public class HelpersTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[] {"/sdcard/Pictures/" + uri.getLastPathSegment() + ".png"});
+            if (!"0".equals(uri.getLastPathSegment())) cursor.addRow(new Object[] {"/sdcard/Pictures/" + uri.getLastPathSegment() + ".png"});
             return cursor;
         }
         public String getType(Uri uri) { return "image/png"; }
@@ -130,6 +130,11 @@ public class HelpersTest {
         assertEquals("", AppManager.getFilePath(activity, AppManager.PICK_IMAGE, Activity.RESULT_CANCELED, picked));
         assertEquals("", AppManager.getFilePath(activity, 3, Activity.RESULT_OK, picked));
         assertEquals("", AppManager.getFilePath(activity, AppManager.PICK_IMAGE, Activity.RESULT_OK, null));
+        // No row for the picked image, and no provider at all (a null cursor).
+        assertEquals("", AppManager.getFilePath(activity, AppManager.PICK_IMAGE, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/0"))));
+        assertEquals("", AppManager.getFilePath(activity, AppManager.PICK_IMAGE, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gone/images/7"))));
     }
 
     @Test

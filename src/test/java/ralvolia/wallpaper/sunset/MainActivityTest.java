@@ -69,11 +69,16 @@ public class MainActivityTest {
             ReflectionHelpers.setStaticField(AppCredit.class, list, null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        Files.writeString(new File(hostFolder.getRoot(), "FILE_ID_PLACEHOLDER").toPath(), "{\"interesting_app\": ["
-                + "{\"package_name\": \"ralvolia.wallpaper.sunset\", \"app_name\": \"This app\", \"img_id\": \"own\"},"
-                + "{\"package_name\": \"com.example.other\", \"app_name\": \"Other app\", \"img_id\": \"other\"}]}");
+        listOnHost(OWN_ENTRY + ",{\"package_name\": \"com.example.other\", \"app_name\": \"Other app\", \"img_id\": \"other\"}");
         Files.copy(new File("src/main/res/drawable-nodpi/bg05.png").toPath(), hostFolder.getRoot().toPath().resolve("other"));
         fileHost = new FileHost(hostFolder.getRoot());
+    }
+
+    private static final String OWN_ENTRY =
+            "{\"package_name\": \"ralvolia.wallpaper.sunset\", \"app_name\": \"This app\", \"img_id\": \"own\"}";
+
+    private void listOnHost(String entries) throws Exception {
+        Files.writeString(new File(hostFolder.getRoot(), "FILE_ID_PLACEHOLDER").toPath(), "{\"interesting_app\": [" + entries + "]}");
     }
 
     @After
@@ -225,7 +230,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backWithoutListLeaves() {
+    public void backWithoutListLeaves() throws Exception {
+        // The host answers 404, then can't be reached at all.
+        Files.delete(new File(hostFolder.getRoot(), "FILE_ID_PLACEHOLDER").toPath());
+        open();
+        activity.onBackPressed();
+        assertNull(dialog());
+        assertTrue(activity.isFinishing());
+
         fileHost.stop();
         open();
         activity.onBackPressed();
@@ -256,12 +268,12 @@ public class MainActivityTest {
         assertFalse(promotion.isShowing());
     }
 
-    /** The credit prompt's coin comes up for the rate dialog. */
-    private void offerRatingFirst() {
+    /** The credit prompt's coin comes up for the rate dialog, or for another app. */
+    private void offerRatingFirst(boolean first) {
         ReflectionHelpers.setField(activity.appCredit, "random", new Random() {
             @Override
             public boolean nextBoolean() {
-                return true;
+                return first;
             }
         });
     }
@@ -269,7 +281,7 @@ public class MainActivityTest {
     @Test
     public void backWithListMayAskForRatingOnce() throws Exception {
         open();
-        offerRatingFirst();
+        offerRatingFirst(true);
         activity.onBackPressed();
         Dialog rate = dialog();
         assertEquals("Rate", text(rate, R.id.title_text));
@@ -281,13 +293,31 @@ public class MainActivityTest {
                 .getBoolean("RATE_ENABLE", true));
 
         open();
-        offerRatingFirst();
+        offerRatingFirst(true);
         activity.onBackPressed();
         Dialog promotion = dialog();
         assertNotEquals("Rate", text(promotion, R.id.title_text));
         promotion.findViewById(R.id.negative_button).performClick();
         assertFalse(promotion.isShowing());
         assertNull(nextStarted());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithNoOtherAppOnlyAsksForRating() throws Exception {
+        // An empty list: the coin's promotion side falls back to rating. Only this app, rating off:
+        // back leaves.
+        listOnHost("");
+        open();
+        offerRatingFirst(false);
+        activity.onBackPressed();
+        assertEquals("Rate", text(dialog(), R.id.title_text));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE)
+                .edit().putBoolean("RATE_ENABLE", false).commit();
+        listOnHost(OWN_ENTRY);
+        open();
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }
