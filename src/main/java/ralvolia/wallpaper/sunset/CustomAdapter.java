@@ -57,16 +57,16 @@ class CustomAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.custom_adapter_row, parent, false);
         }
 
-        TextView textViewText = (TextView)convertView.findViewById(R.id.text);
+        TextView textViewText = convertView.findViewById(R.id.text);
         textViewText.setText(text[i]);
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.icon_image);
+        ImageView imageView = convertView.findViewById(R.id.icon_image);
         if(resIconId != null)
             imageView.setImageResource(resIconId[i]);
         else
             imageView.setVisibility(View.GONE);
 
-        RadioButton checkRadioButton = (RadioButton) convertView.findViewById(R.id.check_radio_button);
+        RadioButton checkRadioButton = convertView.findViewById(R.id.check_radio_button);
         if(checkEnable)
             checkRadioButton.setChecked(checkItem[i]);
         else

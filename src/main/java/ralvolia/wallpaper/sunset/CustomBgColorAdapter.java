@@ -42,7 +42,7 @@ class CustomBgColorAdapter extends BaseAdapter {
 		View previewColor = view.findViewById(R.id.preview_color);
         previewColor.setBackgroundColor(colorList[i]);
 
-		RadioButton checkRadioButton = ((RadioButton) view.findViewById(R.id.check_radio_button));
+		RadioButton checkRadioButton = view.findViewById(R.id.check_radio_button);
 		// Set on every call, so a recycled row never keeps the checked state of the row it showed
 		// before.
 		checkRadioButton.setChecked(i == currentBgNum);

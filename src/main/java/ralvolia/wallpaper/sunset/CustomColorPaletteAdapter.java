@@ -52,7 +52,7 @@ class CustomColorPaletteAdapter extends BaseAdapter {
             previewColorList.get(x).setBackgroundColor(Color.parseColor(colorResource[x]));
         }
 
-		RadioButton checkRadioButton = ((RadioButton) view.findViewById(R.id.check_radio_button));
+		RadioButton checkRadioButton = view.findViewById(R.id.check_radio_button);
 		checkRadioButton.setChecked(checkItem[i]);
         return view;
 	}

@@ -116,33 +116,33 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleTv = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleTv = mDialog.findViewById(R.id.title_text);
 		if (!titleText.equals("")) titleTv.setText(titleText);
 		else titleTv.setVisibility(View.GONE);
 
-		ImageView imgV = (ImageView) mDialog.findViewById(R.id.image_view);
+		ImageView imgV = mDialog.findViewById(R.id.image_view);
 		if (imgRes != 0) {
 			imgV.setImageResource(imgRes);
 			imgV.setOnClickListener(this);
 		} else imgV.setVisibility(View.GONE);
 
-		TextView messageTv = (TextView) mDialog.findViewById(R.id.message_text);
+		TextView messageTv = mDialog.findViewById(R.id.message_text);
 		if (!messageText.equals("")) messageTv.setText(messageText);
 		else messageTv.setVisibility(View.GONE);
 
-		Button cancelButton = (Button) mDialog.findViewById(R.id.cancel_button);
+		Button cancelButton = mDialog.findViewById(R.id.cancel_button);
 		if (!cancelText.equals("")) {
 			cancelButton.setText(cancelText);
 			cancelButton.setOnClickListener(this);
 		} else cancelButton.setVisibility(View.GONE);
 
-		Button negativeButton = (Button) mDialog.findViewById(R.id.negative_button);
+		Button negativeButton = mDialog.findViewById(R.id.negative_button);
 		if (!negativeText.equals("")) {
 			negativeButton.setText(negativeText);
 			negativeButton.setOnClickListener(this);
 		} else negativeButton.setVisibility(View.GONE);
 
-		Button positiveButton = (Button) mDialog.findViewById(R.id.positive_button);
+		Button positiveButton = mDialog.findViewById(R.id.positive_button);
 		if (!positiveText.equals("")) {
 			positiveButton.setText(positiveText);
 			positiveButton.setOnClickListener(this);
@@ -163,7 +163,7 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleText = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleText = mDialog.findViewById(R.id.title_text);
 		if (!title.equals("")) {
 			titleText.setText(title);
 			titleText.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		// checkVariable marks the checked row only in checkbox mode; otherwise it is ignored.
 		if (checkbox) mCustomAdapter.updateCheckItem(checkVariable);
 
-		ListView mListView = (ListView) mDialog.findViewById(R.id.list_view);
+		ListView mListView = mDialog.findViewById(R.id.list_view);
 		mListView.setAdapter(mCustomAdapter);
 		mListView.setOnItemClickListener(this);
 
@@ -199,17 +199,17 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleText = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleText = mDialog.findViewById(R.id.title_text);
 		if (!text.equals("")) titleText.setText(text);
 		else titleText.setVisibility(View.GONE);
 
-		progressText = (TextView) mDialog.findViewById(R.id.progress_value_text);
+		progressText = mDialog.findViewById(R.id.progress_value_text);
 		if (showCurValue) {
 			progressText.setVisibility(View.VISIBLE);
 			progressText.setText(curValueUnit);
 		} else progressText.setVisibility(View.GONE);
 
-		SeekBar seekBar = (SeekBar) mDialog.findViewById(R.id.seek_bar);
+		SeekBar seekBar = mDialog.findViewById(R.id.seek_bar);
 		// SeekBar counts from 0, so the range is shifted. For example, start 10, max 60 and
 		// current 25 give a bar max of 50 and progress 15.
 		seekBar.setMax(maxValue - startValue);
@@ -235,7 +235,7 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 			}
 		});
 
-		Button positiveButton = (Button) mDialog.findViewById(R.id.positive_button);
+		Button positiveButton = mDialog.findViewById(R.id.positive_button);
 		if (!positiveText.equals("")) {
 			positiveButton.setText(positiveText);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -271,11 +271,11 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleTv = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleTv = mDialog.findViewById(R.id.title_text);
 		if (!titleText.equals("")) titleTv.setText(titleText);
 		else titleTv.setVisibility(View.GONE);
 
-		ImageView imgV = (ImageView) mDialog.findViewById(R.id.image_view);
+		ImageView imgV = mDialog.findViewById(R.id.image_view);
 		if (imgRes != 0) {
 			imgV.setImageResource(imgRes);
 			imgV.setOnClickListener(this);
@@ -283,17 +283,17 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 				imgV.getLayoutParams().height = imgHeight;
 		} else imgV.setVisibility(View.GONE);
 
-		TextView messageTv = (TextView) mDialog.findViewById(R.id.message_text);
+		TextView messageTv = mDialog.findViewById(R.id.message_text);
 		if (!messageText.equals("")) messageTv.setText(messageText);
 		else messageTv.setVisibility(View.GONE);
 
-		Button negativeButton = (Button) mDialog.findViewById(R.id.negative_button);
+		Button negativeButton = mDialog.findViewById(R.id.negative_button);
 		if (!negativeText.equals("")) {
 			negativeButton.setText(negativeText);
 			negativeButton.setOnClickListener(this);
 		} else negativeButton.setVisibility(View.GONE);
 
-		Button positiveButton = (Button) mDialog.findViewById(R.id.positive_button);
+		Button positiveButton = mDialog.findViewById(R.id.positive_button);
 		if (!positiveText.equals("")) {
 			positiveButton.setText(positiveText);
 			positiveButton.setOnClickListener(this);
@@ -314,11 +314,11 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleTv = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleTv = mDialog.findViewById(R.id.title_text);
 		if (!titleText.equals("")) titleTv.setText(titleText);
 		else titleTv.setVisibility(View.GONE);
 
-		ImageView imgV = (ImageView) mDialog.findViewById(R.id.image_view);
+		ImageView imgV = mDialog.findViewById(R.id.image_view);
 
 		// The memory cache here is 5 * 1024 * 1024 = 5,242,880 bytes.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
@@ -337,17 +337,17 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
 				.build();
 
-		TextView messageTv = (TextView) mDialog.findViewById(R.id.message_text);
+		TextView messageTv = mDialog.findViewById(R.id.message_text);
 		if (!messageText.equals("")) messageTv.setText(messageText);
 		else messageTv.setVisibility(View.GONE);
 
-		Button negativeButton = (Button) mDialog.findViewById(R.id.negative_button);
+		Button negativeButton = mDialog.findViewById(R.id.negative_button);
 		if (!negativeText.equals("")) {
 			negativeButton.setText(negativeText);
 			negativeButton.setOnClickListener(this);
 		} else negativeButton.setVisibility(View.GONE);
 
-		Button positiveButton = (Button) mDialog.findViewById(R.id.positive_button);
+		Button positiveButton = mDialog.findViewById(R.id.positive_button);
 		if (!positiveText.equals("")) {
 			positiveButton.setText(positiveText);
 			positiveButton.setOnClickListener(this);
@@ -424,19 +424,19 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleText = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleText = mDialog.findViewById(R.id.title_text);
 		if (!dialogTitle.equals("")) titleText.setText(dialogTitle);
 		else titleText.setVisibility(View.GONE);
 
 		colorView = mDialog.findViewById(R.id.color_view);
 		colorView.setBackgroundColor(curColor);
 
-		final SeekBar redSeekBar = (SeekBar) mDialog.findViewById(R.id.red_seek_bar);
-		final SeekBar greenSeekBar = (SeekBar) mDialog.findViewById(R.id.green_seek_bar);
-		final SeekBar blueSeekBar = (SeekBar) mDialog.findViewById(R.id.blue_seek_bar);
+		final SeekBar redSeekBar = mDialog.findViewById(R.id.red_seek_bar);
+		final SeekBar greenSeekBar = mDialog.findViewById(R.id.green_seek_bar);
+		final SeekBar blueSeekBar = mDialog.findViewById(R.id.blue_seek_bar);
 
-		LinearLayout alphaParent = (LinearLayout) mDialog.findViewById(R.id.alpha_parent);
-		final SeekBar alphaSeekBar = (SeekBar) mDialog.findViewById(R.id.alpha_seek_bar);
+		LinearLayout alphaParent = mDialog.findViewById(R.id.alpha_parent);
+		final SeekBar alphaSeekBar = mDialog.findViewById(R.id.alpha_seek_bar);
 
 		if (alphaEnable) alphaParent.setVisibility(View.VISIBLE);
 		else alphaParent.setVisibility(View.GONE);
@@ -459,17 +459,17 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		blueSeekBar.setOnSeekBarChangeListener(this);
 		alphaSeekBar.setOnSeekBarChangeListener(this);
 
-		redText = (TextView) mDialog.findViewById(R.id.red_value_text);
-		greenText = (TextView) mDialog.findViewById(R.id.green_value_text);
-		blueText = (TextView) mDialog.findViewById(R.id.blue_value_text);
-		alphaText = (TextView) mDialog.findViewById(R.id.alpha_value_text);
+		redText = mDialog.findViewById(R.id.red_value_text);
+		greenText = mDialog.findViewById(R.id.green_value_text);
+		blueText = mDialog.findViewById(R.id.blue_value_text);
+		alphaText = mDialog.findViewById(R.id.alpha_value_text);
 
 		redText.setText(String.valueOf(redValue));
 		greenText.setText(String.valueOf(greenValue));
 		blueText.setText(String.valueOf(blueValue));
 		alphaText.setText(String.valueOf(alphaValue));
 
-		hexEditText = (EditText) mDialog.findViewById(R.id.color_code_text);
+		hexEditText = mDialog.findViewById(R.id.color_code_text);
 		hexEditText.setText(AppManager.convertIntToHex(curColor, enableAlpha));
 		// The cursor stays hidden until the field is tapped, so the dialog opens without looking
 		// like it is in edit mode.
@@ -531,7 +531,7 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 			}
 		});
 
-		Button positiveButton = (Button) mDialog.findViewById(R.id.positive_button);
+		Button positiveButton = mDialog.findViewById(R.id.positive_button);
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -596,7 +596,7 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleText = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleText = mDialog.findViewById(R.id.title_text);
 		titleText.setText(dialogTitle);
 
 		// The palette always has 10 entries. A checkVariable outside 0 to 9 leaves every entry
@@ -607,7 +607,7 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 
 		CustomColorPaletteAdapter adapter = new CustomColorPaletteAdapter(context, checkItem);
 
-		ListView mListView = (ListView) mDialog.findViewById(R.id.list_view);
+		ListView mListView = mDialog.findViewById(R.id.list_view);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);
 		setDialogListClickListener(dialogListClickListener);
@@ -627,12 +627,12 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleText = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleText = mDialog.findViewById(R.id.title_text);
 		titleText.setText(dialogTitle);
 
 		customizingColorSetAdapter = new CustomCustomizingColorSetAdapter(context, itemText, colorList);
 
-		ListView mListView = (ListView) mDialog.findViewById(R.id.list_view);
+		ListView mListView = mDialog.findViewById(R.id.list_view);
 		mListView.setAdapter(customizingColorSetAdapter);
 
 		// Unlike the other list dialogs, clicks here report without dismissing, so the dialog
@@ -657,13 +657,13 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleText = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleText = mDialog.findViewById(R.id.title_text);
 		titleText.setText(dialogTitle);
 
 		CustomBgColorAdapter bgColorAdapter =
 				new CustomBgColorAdapter(context, bgNum, currentColorSet);
 
-		ListView mListView = (ListView) mDialog.findViewById(R.id.list_view);
+		ListView mListView = mDialog.findViewById(R.id.list_view);
 		mListView.setAdapter(bgColorAdapter);
 		mListView.setOnItemClickListener(this);
 		setDialogListClickListener(dialogListClickListener);
@@ -685,11 +685,11 @@ class CustomDialog implements View.OnClickListener, AdapterView.OnItemClickListe
 		mDialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
 		mDialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
 
-		TextView titleTv = (TextView) mDialog.findViewById(R.id.title_text);
+		TextView titleTv = mDialog.findViewById(R.id.title_text);
 		if (!titleText.equals("")) titleTv.setText(titleText);
 		else titleTv.setVisibility(View.GONE);
 
-		final EditText editText = (EditText) mDialog.findViewById(R.id.edit_text);
+		final EditText editText = mDialog.findViewById(R.id.edit_text);
 		// An empty curText or textHint leaves whatever the layout defines.
 		if (!curText.equals("")) editText.setText(curText);
 		if (!textHint.equals("")) editText.setHint(textHint);

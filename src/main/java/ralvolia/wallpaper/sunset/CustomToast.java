@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +55,7 @@ public class CustomToast extends View{
 
 	void showToast(){
         LayoutInflater inflater=(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mView=inflater.inflate(R.layout.custom_toast_row, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View mView=inflater.inflate(R.layout.custom_toast_row, findViewById(R.id.custom_toast_layout));
         // 0 is also fully transparent black, so that color cannot be applied through setBgColor.
         if(bgColor!=0)mView.setBackgroundColor(bgColor);
         if(screenWidth !=0)mView.setMinimumWidth(screenWidth);
