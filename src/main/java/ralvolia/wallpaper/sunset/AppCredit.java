@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -72,8 +71,7 @@ class AppCredit {
             protected Void doInBackground(Void... params) {
                 try {
                     URL dataURL = new URL("https://docs.google.com/uc?id=FILE_ID_PLACEHOLDER");
-                    URLConnection dataURLC = dataURL.openConnection();
-                    HttpURLConnection httpConnection = (HttpURLConnection) dataURLC;
+                    HttpURLConnection httpConnection = (HttpURLConnection) dataURL.openConnection();
                     httpConnection.setAllowUserInteraction(false);
                     httpConnection.setInstanceFollowRedirects(true);
                     httpConnection.setRequestMethod("GET");

@@ -47,9 +47,7 @@ class ItemList {
         this.itemText =itemText;
     }
     View getItemView(ViewGroup viewGroup, LayoutInflater mInflater){
-        View view;
-        view = mInflater.inflate(R.layout.custom_prefs_adapter_row, viewGroup, false);
-        return view;
+        return mInflater.inflate(R.layout.custom_prefs_adapter_row, viewGroup, false);
     }
 
     /**
