@@ -133,7 +133,7 @@ class AppManager {
         // Runtime permission checks only apply from API 23. When permission is missing and a
         // rationale is due, only a toast is shown and the gallery stays closed; otherwise the
         // gallery opens at once without waiting for the permission result.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
