@@ -159,7 +159,7 @@ class ItemList {
         return itemId;
     }
 
-	void setSubTExt(String subText){
+	void setSubText(String subText){
 		this.subText =subText;
 	}
 	void setIcon(int iconRes){

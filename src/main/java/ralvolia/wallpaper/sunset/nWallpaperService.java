@@ -49,7 +49,7 @@ public class nWallpaperService extends WallpaperService {
         private float sensorX, sensorY;
         private float scrollX;
 
-        private int bgWidth, bgX, bgY, addedBounds;
+        private int scrollingMargin, bgX, bgY, addedBounds;
 
         private Bitmap layer0Bitmap;
 
@@ -192,7 +192,7 @@ public class nWallpaperService extends WallpaperService {
                     screenWidth + addedBounds, screenHeight + addedBounds, Bitmap.Config.ARGB_8888);
             // Scrolling margin is the bitmap width left over after the screen and the parallax
             // bounds; getScrollX multiplies it by the page offset.
-            bgWidth = layer0Bitmap.getWidth() - addedBounds - screenWidth; // scrolling margin
+            scrollingMargin = layer0Bitmap.getWidth() - addedBounds - screenWidth;
             // Centres the bitmap on the screen. A 1280 px bitmap on a 1080 px screen gives bgX =
             // 540 - 640 = -100.
             bgX = (screenWidth / 2) - (layer0Bitmap.getWidth() / 2);
@@ -254,12 +254,12 @@ public class nWallpaperService extends WallpaperService {
 
         /**
          * Maps the launcher's 0..1 page offset onto the scrolling margin, shifted left by half of
-         * addedBounds. Example: bitmap 2000 px wide, screen 1080, addedBounds 200, so bgWidth is
-         * 720; at offset 0.5, scrollX = -360 - 100 = -460.
+         * addedBounds. Example: bitmap 2000 px wide, screen 1080, addedBounds 200, so
+         * scrollingMargin is 720; at offset 0.5, scrollX = -360 - 100 = -460.
          */
         float getScrollX() {
             if (layer0Bitmap != null)
-                scrollX = (bgWidth * -mOffset) - (addedBounds / 2);
+                scrollX = (scrollingMargin * -mOffset) - (addedBounds / 2);
             else scrollX = 0;
             return scrollX;
         }

@@ -170,7 +170,7 @@ public class HelpersTest {
         assertEquals("with friends", text(row, R.id.sub_text));
         assertEquals(View.GONE, row.findViewById(R.id.switch_button).getVisibility());
         button.setIcon(R.drawable.ic_rate);
-        button.setSubTExt("");
+        button.setSubText("");
         button.initItem(row);
         assertEquals(R.drawable.ic_rate, shadowOf(((ImageView) row.findViewById(R.id.icon_view)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, row.findViewById(R.id.sub_text).getVisibility());
